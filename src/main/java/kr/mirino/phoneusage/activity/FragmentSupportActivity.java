@@ -188,7 +188,7 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
      * Safe to call more than once. The header view is inflated and added only the first time, then
      * refreshed from the current plan.
      */
-    private void updateHeader() {
+    public void updateHeader() {
         if (header == null) {
             header = LayoutInflater.from(this).inflate(R.layout.drawer_top, null);
             mDrawerList.addHeaderView(header);
