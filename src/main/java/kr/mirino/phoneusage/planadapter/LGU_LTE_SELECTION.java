@@ -59,7 +59,7 @@ public class LGU_LTE_SELECTION extends SelectionPlanAdapter {
                 break;
             case 2:
                 list.add(new KeyValue("음성 100분", "100"));
-                list.add(new KeyValue("음성 200분", "180"));
+                list.add(new KeyValue("음성 200분", "200"));
                 list.add(new KeyValue("음성 300분", "300"));
                 list.add(new KeyValue("음성 400분", "400"));
                 break;
