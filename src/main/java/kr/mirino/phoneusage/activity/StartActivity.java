@@ -23,7 +23,7 @@ public class StartActivity extends Activity {
         findViewById(R.id.start_button).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Cons.getSharedPreferences(StartActivity.this).edit().putLong("end", System.currentTimeMillis()).commit();
-                startActivity(new Intent(StartActivity.this, FragmentSupportActivity.class));
+                startActivity(new Intent(StartActivity.this, FragmentSupportActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
             }
         });
