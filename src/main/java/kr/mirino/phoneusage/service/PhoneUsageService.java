@@ -60,8 +60,6 @@ public class PhoneUsageService extends Service {
 				System.currentTimeMillis() + UPDATE_INTERVAL_SHORT,
 				UPDATE_INTERVAL_MEDIUM, pendingIntent);
 
-		unregisterReceiver();
-
 		screenStateReceiver = new BroadcastReceiver() {
 
 			private long lastScreenOff;
