@@ -248,7 +248,7 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
 
     /**
      * "reset" only removes the stored locale and leaves the configuration's locale unchanged. Any
-     * other value becomes a lower-cased language code, e.g. "KO" becomes "ko".
+     * other value is a language code with an optional country, e.g. "ko" or "ko_KR".
      */
     public void setLocale(String lang) {
         Cons.log("setLocasle " + lang);
@@ -260,7 +260,7 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
             edit.commit();
         }
         else
-            conf.locale = new Locale(lang.toLowerCase());
+            conf.locale = Locale.forLanguageTag(lang.replace('_', '-'));
 
         getResources().updateConfiguration(conf, dm);
     }

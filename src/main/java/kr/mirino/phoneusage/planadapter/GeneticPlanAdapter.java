@@ -76,17 +76,11 @@ public abstract class GeneticPlanAdapter extends PlanAdapter {
 	}
 
 	/**
-	 * Reads the wizard's answers: the reset day, and the allowances only custom plans carry.
+	 * Reads the wizard's answer of the reset day; custom plans read their typed allowances too.
 	 */
 	@Override
 	public void init(Hashtable<String, String> series) {
 		resetDate = Integer.valueOf(series.get("resetDate"));
-		if (series.containsKey("data"))
-			data = Integer.valueOf(series.get("data"));
-		if (series.containsKey("call"))
-			call = Integer.valueOf(series.get("call"));
-		if (series.containsKey("message"))
-			message = Integer.valueOf(series.get("message"));
 	}
 
 	@Override
