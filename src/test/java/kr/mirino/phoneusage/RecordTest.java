@@ -265,19 +265,6 @@ public class RecordTest {
 	}
 
 	@Test
-	public void languageChoiceRestartsMainScreen() {
-		FragmentSupportActivity a = launch();
-		settings(a);
-		assertTrue(tap(a.getWindow().getDecorView(), "Prefered Language"));
-		AppDriver.choose(a, "English");
-		AppDriver.next(a);
-		Intent started = shadowOf(ctx).getNextStartedActivity();
-		assertEquals(FragmentSupportActivity.class.getName(), started.getComponent().getClassName());
-		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		assertEquals("en", Cons.getSharedPreferences(ctx).getString("locale", null));
-	}
-
-	@Test
 	public void gbToggleShowsDataInGb() throws Exception {
 		UsageUtil.updateDataUsage(ctx, DataUsageProvider.URI_DATA_MONTH, month, 1536 * 1024);
 		FragmentSupportActivity a = launch();

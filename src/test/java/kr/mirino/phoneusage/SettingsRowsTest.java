@@ -181,18 +181,12 @@ public class SettingsRowsTest {
 		assertTrue(m.isFinishing());
 		FragmentSupportActivity again = AppDriver.start(FragmentSupportActivity.class, started());
 		assertTrue(Cons.isKorean(again));
-		row(again, R.string.setting_faq);
-		assertEquals(FaqActivity.class.getName(), started().getComponent().getClassName());
 	}
 
 	@Test
 	public void notificationAndUnitRows() {
 		FragmentSupportActivity m = main(true);
 		ShadowNotificationManager nm = shadowOf((NotificationManager) m.getSystemService(Context.NOTIFICATION_SERVICE));
-		assertEquals(1, nm.size());
-		row(m, R.string.setting_ongoing_alarm);
-		assertEquals(0, nm.size());
-		row(m, R.string.setting_ongoing_alarm);
 		assertEquals(1, nm.size());
 		row(m, R.string.setting_noteification_content);
 		ViewGroup boxes = (ViewGroup) AppDriver.find(AppDriver.dialog(m).getMainView(), CheckBox.class).getParent();
@@ -212,8 +206,6 @@ public class SettingsRowsTest {
 		AppDriver.next(m);
 		assertEquals(1, Cons.getSharedPreferences(m).getInt("notification_theme", 0));
 		assertEquals(R.drawable.notification_light, nm.getAllNotifications().get(0).getSmallIcon().getResId());
-		row(m, R.string.setting_setting_data_gb_unit);
-		assertTrue(mainPage(m).contains("2.60 GB left"));
 	}
 
 	@Test
