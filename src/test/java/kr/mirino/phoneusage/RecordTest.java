@@ -305,14 +305,25 @@ public class RecordTest {
 	}
 
 	@Test
-	public void firstReadingTakesThisBillingMonthOnly() {
-		long start = DateUtil.getCalendarFromFormatedTime(month).getTimeInMillis();
-		calls.add(start - 1, "0101", OUT, 60).add(start, "0101", OUT, 45).add(start, "0102", 3, 0);
-		sms.add(start - 1, "0101", 2, 0).add(start, "0101", 2, 0).add(start, "0101", 3, 0);
-		mms.add(start / 1000 - 1, "", 0, 2).add(start / 1000, "", 0, 2).add(start / 1000, "", 0, 1);
+	public void firstReadingReachesOneMonthBack() {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, -1);
+		long start = DateUtil.getCalendarFromFormatedTime(DateUtil.getTime(c, Calendar.DATE)).getTimeInMillis();
+		// Chosen after the first reading: a reset day after today, so the billing month began last month.
+		SKT_LTE plan = new SKT_LTE(52);
+		plan.resetDate = Math.min(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 1, 31);
+		PlanAdapter.mPlanAdapter = plan;
+		long billing = DateUtil.getTime(Calendar.getInstance(), Calendar.MONTH);
+		long from = DateUtil.getCalendarFromFormatedTime(billing).getTimeInMillis();
+		PlanAdapter.mPlanAdapter = null;
+		calls.add(start - 1, "0101", OUT, 60).add(from, "0101", OUT, 90).add(from, "0102", 3, 0);
+		sms.add(start - 1, "0101", 2, 0).add(from, "0101", 2, 0).add(from, "0101", 3, 0);
+		mms.add(start / 1000 - 1, "", 0, 2).add(from / 1000, "", 0, 2).add(from / 1000, "", 0, 1);
 		update();
-		assertArrayEquals(new long[] { 45, 0 }, row(CALL_DAY, month));
-		assertArrayEquals(new long[] { 3, 0 }, row(MSG_MONTH, month));
+		plan.saveSetting(ctx);
+		PlanAdapter.setNewAdapter(ctx, plan);
+		assertArrayEquals(new long[] { 90, 0 }, row(CALL_MONTH, billing));
+		assertArrayEquals(new long[] { 3, 0 }, row(MSG_MONTH, billing));
 		Cursor days = ctx.getContentResolver().query(CALL_DAY, null, null, null, null);
 		assertEquals(1, days.getCount());
 		days.close();

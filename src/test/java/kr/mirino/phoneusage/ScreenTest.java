@@ -8,6 +8,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,16 +139,20 @@ public class ScreenTest {
 		idle();
 	}
 
-	/** Opens the drawer and taps its row (the header is row 0). */
-	private View open(int row, int page) {
+	/** Opens the drawer, taps its row (the header is row 0) and gives the summary page. */
+	private View open(int row) {
 		click(R.id.actionbar_menu);
 		((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, row, 0);
 		idle();
-		return pageView(page);
+		return pageView(0);
 	}
 
+	/** The view of the shown pager's page, which must sit in that pager. */
 	private View pageView(int page) {
-		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.sub_pager + ":" + page).getView();
+		ViewPager pager = main.findViewById(R.id.sub_pager);
+		View view = ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView();
+		assertSame(pager, view.getParent());
+		return view;
 	}
 
 	/** The shown texts of the rows, a row's texts joined by spaces, rows by "|". */
@@ -232,7 +237,7 @@ public class ScreenTest {
 		UsageUtil.updateMessageUsage(app, MessageUsageProvider.URI_MSG_MONTH, key(MONTH, 0), 50, 20);
 		main();
 
-		View summary = open(2, 0);
+		View summary = open(2);
 		assertEquals("Data", title());
 		assertEquals("Used 50.0 MB||Suggestion per day 831.0 MB|Used 1000.0 MB|Quota left 1662.0 MB", rows(summary,
 				R.id.day_data, R.id.day_data_down, R.id.day_suggestion, R.id.month_data, R.id.month_quota_left));
@@ -265,14 +270,17 @@ public class ScreenTest {
 		idle();
 		assertTrue(content() instanceof MainFragment);
 		assertEquals("Phone Usage", title());
-		summary = open(3, 2);
-		assertEquals("Call", title());
-		assertEquals("Used 3 min|Received 1 min|Sent 2 min|Quota left 150 min", rows(summary, R.id.day_data, R.id.day_data_down, R.id.day_data_up, R.id.month_quota_left));
-		main.onBackPressed();
-		summary = open(4, 4);
+		for (int i = 0; i < 2; i++) {
+			summary = open(3);
+			assertEquals("Call", title());
+			assertEquals("Used 3 min|Received 1 min|Sent 2 min|Quota left 150 min", rows(summary, R.id.day_data, R.id.day_data_down, R.id.day_data_up, R.id.month_quota_left));
+			assertEquals("2\n1\n" + day(0) + "\n", texts(((ViewGroup) pageView(1).findViewById(R.id.days)).getChildAt(4)));
+			main.onBackPressed();
+		}
+		summary = open(4);
 		assertEquals("Used 70 msgs|Quota left 200 msgs", rows(summary, R.id.month_data, R.id.month_quota_left));
 		main.onBackPressed();
-		summary = open(2, 0);
+		summary = open(2);
 		assertEquals("Used 100.0 MB", rows(summary, R.id.day_data));
 	}
 

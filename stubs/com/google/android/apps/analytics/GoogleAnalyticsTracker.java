@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Stand-in for the analytics service's tracker. Nothing is sent anywhere: every call is logged
- * and kept in {@link #hits} until the next session starts.
+ * and kept in {@link #hits}, across sessions, for as long as the process runs.
  */
 public class GoogleAnalyticsTracker {
 	private static GoogleAnalyticsTracker instance;

@@ -170,7 +170,7 @@ public class PhoneAdapter {
 
 	/**
 	 * Rows of the log past the last _id read, oldest first. Before any is read, the rows dated
-	 * from since on (the billing-month start) are taken. Null when the log is not there.
+	 * from since on (one month back) are taken. Null when the log is not there.
 	 */
 	private Cursor readNew(Context context, Uri uri, String[] projection, String where, String mark, long since) {
 		long last = Cons.getSharedPreferences(context).getLong(mark, -1);
@@ -187,9 +187,11 @@ public class PhoneAdapter {
 		cur.close();
 	}
 
+	/** Midnight one month back from today: the billing month under any reset day starts no earlier. */
 	private static long firstReadingStart() {
-		return DateUtil.getCalendarFromFormatedTime(DateUtil.getTime(Calendar.getInstance(), Calendar.MONTH))
-				.getTimeInMillis();
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.MONTH, -1);
+		return DateUtil.getCalendarFromFormatedTime(DateUtil.getTime(cal, Calendar.DATE)).getTimeInMillis();
 	}
 
 	private static long dayKey(long millis) {

@@ -1,13 +1,13 @@
 package kr.mirino.phoneusage.activity.ui.fragment;
 
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Two-page adapter of a SubFragment, which labels its tabs with getTabName and the action bar
  * with toString.
  */
-public abstract class SubFragmentPagerAdapter extends FragmentPagerAdapter {
+public abstract class SubFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
 	public SubFragmentPagerAdapter(FragmentManager fm) {
 		super(fm);

@@ -35,15 +35,6 @@ public class UsagePagerAdapter extends SubFragmentPagerAdapter {
 		return 2;
 	}
 
-	/**
-	 * The fragment manager outlives this adapter and names its pages by item id, so every type
-	 * gets its own ids; otherwise the call pages would find the data pages again.
-	 */
-	@Override
-	public long getItemId(int position) {
-		return mType * 2 + position;
-	}
-
 	@Override
 	public String[] getTabName() {
 		return new String[] { mContext.getString(R.string.tab_summary), mContext.getString(R.string.tab_graph) };
