@@ -162,7 +162,8 @@ public class KT_UNLIMITED extends GeneticPlanAdapter {
             case UNLIMITED_3G_OLLEH_35:
             case UNLIMITED_3G_OLLEH_45:
             case UNLIMITED_3G_OLLEH_55:
-                str = "모두다 올레 " + type + " (3G)";
+                // 353 / 10 = 35, as for the other 3G codes.
+                str = "모두다 올레 " + type / 10 + " (3G)";
                 break;
             case SAFE_UNLIMITED_LTE_77:
             case SAFE_UNLIMITED_LTE_67:

@@ -115,6 +115,11 @@ public class LGU_LTE extends GeneticPlanAdapter {
                 this.call = 750;
                 this.message = 650;
                 break;
+            case LTE_CEO_100:
+                this.data = 16384;
+                this.call = 1200;
+                this.message = 1000;
+                break;
             case LTE_CEO_120:
                 this.data = 18944;
                 this.call = 1500;

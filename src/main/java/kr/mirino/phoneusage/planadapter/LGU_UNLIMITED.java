@@ -84,7 +84,7 @@ public class LGU_UNLIMITED extends GeneticPlanAdapter{
             this.data = 1126;
             break;
         case LTE_UNLIMITED_CEO_52:
-            this.data = 12 * 1024;
+            this.data = 1536;
             break;
         case LTE_UNLIMITED_CEO_69:
             this.data = 1638;

@@ -72,7 +72,7 @@ public class SKT_LTE extends GeneticPlanAdapter {
 			message = 650;
 			break;
 		case LTE100:
-			price = 1000000;
+			price = 100000;
 			data = 18432;
 			call = 1050;
 			message = 1050;

@@ -62,6 +62,8 @@ public class PlanTest {
 		assertTrue(kt, kt.contains("\n완전무한 129 (3G) -/-/-\n") && kt.endsWith("\n알 스마트 44 1024/170/1000\n"));
 		assertTrue(lgu, lgu.startsWith("표준 요금제 0/0/0\nLTE 선택형 요금제 0/0/0\nLTE 음성 무한자유 69 5120/-/-\n"));
 		assertTrue(lgu, lgu.contains("\nLTE 청소년 42 1536/346/-\n") && lgu.endsWith("\nLTE 패드 15GB 15360/0/0\n"));
+		assertTrue(lgu, lgu.contains("\nLTE 사장님 통합형 100 16384/1200/1000\nLTE 사장님 통합형 120 ")
+				&& lgu.contains("\nLTE 사장님 망내  52 1536/-/-\n"));
 	}
 
 	@Test
