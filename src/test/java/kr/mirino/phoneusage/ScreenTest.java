@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -31,12 +32,23 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import demo.galmoori.datausage.R;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import kr.mirino.phoneusage.activity.FragmentSupportActivity;
 import kr.mirino.phoneusage.activity.ui.fragment.MainFragment;
@@ -58,6 +70,7 @@ import kr.mirino.phoneusage.planadapter.SKT_LTE;
 import kr.mirino.phoneusage.service.DataUpdateReceiver;
 import kr.mirino.phoneusage.service.PackageReplacedReceiver;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -216,13 +229,101 @@ public class ScreenTest {
 		}
 	}
 
+	/** A list as the server sends it, with icons at the server; only the first entry weighs enough to be picked. */
+	private static String bannerList(String... titles) {
+		String list = "";
+		for (int i = 0; i < titles.length; i++) {
+			list += ",{\"packageName\":\"com.example." + i + "\",\"title\":\"" + titles[i] + "\",\"description\":\"Play\","
+					+ "\"linkUrl\":\"https://example.com/" + i + "\",\"imageUrl\":\"https://api.appcatalog.example/icon/" + i
+					+ "\",\"weight\":" + (i == 0 ? 1 : 2000) + "}";
+		}
+		return "{\"list\":[" + list.substring(1) + "],\"random\":true}";
+	}
+
+	/** The banner server on this machine under its host name (hosts file and trust store in pom.xml); icon 0 comes last. */
+	private HttpsServer bannerServer(String[] served) throws Exception {
+		byte[] png = Files.readAllBytes(app.getFileStreamPath("icon_0").toPath());
+		char[] pass = "banner-test".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream("src/test/resources/banner.p12")) {
+			keys.load(in, pass);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, pass);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			byte[] body = ("{\"result\":" + JSONObject.quote(served[0]) + "}").getBytes("UTF-8");
+			if (path.startsWith("/icon/")) {
+				try {
+					Thread.sleep(path.equals("/icon/0") ? 500 : 0);
+				} catch (InterruptedException e) {
+				}
+				body = png;
+			}
+			exchange.getResponseHeaders().set("Content-Type", path.startsWith("/icon/") ? "image/png" : "application/json");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		return server;
+	}
+
+	/**
+	 * Runs the main thread until the banner shows title (10 s at most), and gives its texts. The
+	 * client keeps its callbacks only weakly, so they are handled as soon as they arrive.
+	 */
+	private String shownBanner(String title) {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			View shown = screen().findViewWithTag("mirinoApps");
+			if (shown != null && title.equals(((TextView) shown.findViewById(R.id.title)).getText().toString())) {
+				break;
+			}
+		}
+		return texts(screen().findViewWithTag("mirinoApps"));
+	}
+
+	@Test
+	public void bannerListAndIconsComeFromTheServer() throws Exception {
+		plan();
+		SharedPreferences pref = app.getSharedPreferences("MirinoAppsV2", 0);
+		String[] served = { bannerList("Game", "Other") };
+		HttpsServer server = bannerServer(served);
+		try {
+			// The stored list is the one served, but an earlier icon download failed.
+			pref.edit().putString("data_v2", served[0]).putBoolean("has_icon", false).commit();
+			app.deleteFile("icon_0");
+			main();
+			assertEquals("Game\nPlay\n", shownBanner("Game"));
+			assertTrue(pref.getBoolean("has_icon", false));
+			assertNotNull(((ImageView) screen().findViewWithTag("mirinoApps").findViewById(R.id.icon)).getDrawable());
+			// An hour later the server has a new list, which replaces the banner drawn from the stored one.
+			served[0] = bannerList("Chess");
+			pref.edit().putLong("last_update", 1).commit();
+			main();
+			assertEquals("Chess\nPlay\n", shownBanner("Chess"));
+		} finally {
+			server.stop(0);
+		}
+	}
+
 	@Test
 	public void defaultPlanOpensWizardOnceThenUpdateInfoOnce() {
 		Cons.getSharedPreferences(app).edit().putLong("end", 1).commit();
 		assertTrue(AppDriver.dialog(main()) instanceof LocaleDialogFragment);
 		assertNull(AppDriver.dialog(main()));
 		Cons.getSharedPreferences(app).edit().putInt("version_code", 337).commit();
-		assertTrue(AppDriver.dialog(main()) instanceof UpdateInfoDialogFragment);
+		ActivityController<FragmentSupportActivity> c = Robolectric.buildActivity(FragmentSupportActivity.class, AppDriver.launcherIntent()).setup();
+		assertTrue(AppDriver.dialog(c.get()) instanceof UpdateInfoDialogFragment);
+		c.pause().stop().restart().start().resume();
+		String info = texts(AppDriver.dialog(c.get()).getMainView());
+		assertTrue(info, info.contains("3.0.38") && info.indexOf("3.0.38") == info.lastIndexOf("3.0.38"));
 		assertNull(AppDriver.dialog(main()));
 	}
 
@@ -265,6 +366,13 @@ public class ScreenTest {
 		idle();
 		assertEquals("Used 100.0 MB", rows(summary, R.id.day_data));
 		assertEquals("100.0MB\n" + day(0) + "\n", texts(days.getChildAt(4)));
+		// A page detached and attached again draws into its new view.
+		Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+		main.getSupportFragmentManager().beginTransaction().detach(first).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(first).commit();
+		idle();
+		assertEquals("Used 100.0 MB", rows(pageView(0), R.id.day_data));
 
 		main.onBackPressed();
 		idle();

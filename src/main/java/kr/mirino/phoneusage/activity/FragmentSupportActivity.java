@@ -459,6 +459,8 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
     @Override protected void onPause() {
         Cons.log("Query onPause");
         if (adLibManager != null) {
+            // An ad start still pending from onResume is dropped; the next resume sends it again.
+            handler.removeMessages(HANDLE_AD_START);
             adLibManager.onPause();
 
             LinearLayout mMainLayout = (LinearLayout)findViewById(R.id.main_layout);

@@ -239,9 +239,10 @@ public class MirinoAppsV2 {
                     Gson gson = new Gson();
                     JsonBannerV2List resultList = gson.fromJson(resultString, JsonBannerV2List.class);
                     Cons.log("MirinoApps downloadUpdate result 5 " + resultString);
-                    // For an identical response nothing is written, so last_update keeps its old
-                    // value. needUpdate then stays true once the hour has passed.
-                    if (pref.getString("data_v2", "").equals(resultString)) {
+                    // For an identical response whose icons are all stored nothing is written, so
+                    // last_update keeps its old value. needUpdate then stays true once the hour has
+                    // passed. Missing icons are downloaded again.
+                    if (pref.getString("data_v2", "").equals(resultString) && hasDataToShow()) {
                         Cons.log("MirinoAppsb SAME BANNER");
                         new AnalyticsTask(fragmentActivity.mTracker).execute(3, "Mirino_ad_update", "same");
                     } else {
@@ -288,8 +289,8 @@ public class MirinoAppsV2 {
     }
 
     /**
-     * Downloads icons for the first five entries. Only the callback of the last index writes
-     * has_icon and redraws with the "new" tag.
+     * Downloads icons for the first five entries. The last request to finish, whether it succeeded
+     * or failed, writes has_icon; after a success it redraws with the "new" tag.
      */
     protected void downloadImage(JsonBannerV2List data) throws Exception {
         int maxRows = 5;
@@ -304,13 +305,13 @@ public class MirinoAppsV2 {
             }) {
                 @Override
                 public void onSuccess(byte[] fileData) {
-                    Cons.log("MirinoApps downloadImage");
+                    Cons.log("MirinoApps downloadImage " + pos);
                     if (!writeProfileImage("icon_" + pos, fileData)) {
                         // imageDownloadSuccess starts true and is only ever set to false, so one
                         // failed write affects every later batch in this instance.
                         imageDownloadSuccess = false;
                     }
-                    if (pos == last - 1) {
+                    if (++iconsDone == last) {
                         pref.edit()
                                 .putBoolean("has_icon",
                                         imageDownloadSuccess).commit();
@@ -324,6 +325,14 @@ public class MirinoAppsV2 {
                         }
                     }
 
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+                    imageDownloadSuccess = false;
+                    if (++iconsDone == last) {
+                        pref.edit().putBoolean("has_icon", false).commit();
+                    }
                 }
 
             });
@@ -386,8 +395,8 @@ public class MirinoAppsV2 {
 
     private void generateView(final Bitmap iconBm, final JsonBannerV2 banner) {
         Cons.log("dodolapps 3");
-        // The banner view is built only once. When it is found by tag, nothing is changed, so its
-        // icon, text and link stay those of the first banner drawn.
+        // The banner view is built only once. When it is found by tag, it is filled again with the
+        // given banner's icon, text and link.
         View findViewWithTag = mainView.findViewWithTag("mirinoApps");
 
         if (findViewWithTag != null) {
@@ -407,37 +416,39 @@ public class MirinoAppsV2 {
 
             mainView.addView(divider);
             mainView.addView(findViewWithTag);
-            if (iconBm != null) {
-                ((ImageView) findViewWithTag.findViewById(R.id.icon))
-                        .setImageBitmap(iconBm);
-            }
-            SpannableStringBuilder sp = new SpannableStringBuilder(banner.title);
-            ((TextView) findViewWithTag.findViewById(R.id.title))
-                    .setText(sp);
-            ((TextView) findViewWithTag.findViewById(R.id.description))
-                    .setText(new StringBuilder(banner.description.replace("\\n", "\n")).toString());
-
-            findViewWithTag.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The click time, count and package are committed before the link is opened.
-                    SharedPreferences.Editor edit = pref.edit();
-                    edit.putLong("ad_click_time", System.currentTimeMillis());
-                    edit.putInt("ad_click_count", pref.getInt("ad_click_count", 0) + 1);
-                    edit.putString("ad_click_package_name", banner.packageName);
-                    edit.commit();
-                    new AnalyticsTask(fragmentActivity.mTracker).execute(3, "Mirino_ad_click_packagename",
-                            banner.packageName, banner.title);
-                    fragmentActivity.disableuserLeaveHint();
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(banner.linkUrl));
-                    fragmentActivity.startActivity(intent);
-                }
-            });
         }
+        if (iconBm != null) {
+            ((ImageView) findViewWithTag.findViewById(R.id.icon))
+                    .setImageBitmap(iconBm);
+        }
+        SpannableStringBuilder sp = new SpannableStringBuilder(banner.title);
+        ((TextView) findViewWithTag.findViewById(R.id.title))
+                .setText(sp);
+        ((TextView) findViewWithTag.findViewById(R.id.description))
+                .setText(new StringBuilder(banner.description.replace("\\n", "\n")).toString());
+
+        findViewWithTag.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The click time, count and package are committed before the link is opened.
+                SharedPreferences.Editor edit = pref.edit();
+                edit.putLong("ad_click_time", System.currentTimeMillis());
+                edit.putInt("ad_click_count", pref.getInt("ad_click_count", 0) + 1);
+                edit.putString("ad_click_package_name", banner.packageName);
+                edit.commit();
+                new AnalyticsTask(fragmentActivity.mTracker).execute(3, "Mirino_ad_click_packagename",
+                        banner.packageName, banner.title);
+                fragmentActivity.disableuserLeaveHint();
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(banner.linkUrl));
+                fragmentActivity.startActivity(intent);
+            }
+        });
     }
 
     boolean imageDownloadSuccess = true;
+
+    int iconsDone = 0;
 
     int currentBannerPos = 0;
 }

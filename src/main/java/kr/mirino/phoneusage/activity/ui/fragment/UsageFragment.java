@@ -85,6 +85,8 @@ public class UsageFragment extends Fragment {
 			break;
 		}
 		Cons.log(this,"onCreateView " + this + " t " + mType);
+		// A new layout needs a new updater, built on the next resume.
+		updater = null;
 		return mainLayout;
 	}
 
@@ -94,7 +96,7 @@ public class UsageFragment extends Fragment {
 
 		Cons.log("Usagefreamgn  "+ updater);
 		
-		// The updater is built once, on the first resume, after onCreateView has created the
+		// The updater is built on the first resume after each onCreateView, which created the
 		// mainLayout it draws into.
 		if(updater==null){
 		

@@ -27,6 +27,14 @@ public class LocaleDialogFragment extends GeneticDialogFragment {
 	private FragmentActivity activity = getActivity();
 	private GeneticPlanAdapter plan;
 
+	/**
+	 * Used when the framework re-creates the dialog; it starts a new answer table, as every caller
+	 * does.
+	 */
+	public LocaleDialogFragment() {
+		this(new Hashtable<String, String>(), null);
+	}
+
 	public LocaleDialogFragment(Hashtable<String, String> data,
 			GeneticPlanAdapter plan) {
 		this.data = data;

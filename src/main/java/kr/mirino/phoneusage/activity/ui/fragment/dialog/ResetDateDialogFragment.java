@@ -25,6 +25,9 @@ public class ResetDateDialogFragment extends GeneticDialogFragment {
     private CalendarGridView cgv;
     private GeneticPlanAdapter plan;
 
+    public ResetDateDialogFragment() {
+    }
+
     public ResetDateDialogFragment(Hashtable<String, String> data, GeneticPlanAdapter plan) {
         this.data = data;
         this.plan = plan;

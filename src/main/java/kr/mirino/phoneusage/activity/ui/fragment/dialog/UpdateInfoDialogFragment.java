@@ -15,7 +15,7 @@ public class UpdateInfoDialogFragment extends GeneticDialogFragment {
 
 	/**
 	 * Shared by every add helper. Each getVersionInfo method appends to it and renders the whole
-	 * buffer.
+	 * buffer, which onStart empties first.
 	 */
 	StringBuilder sb = new StringBuilder();
 
@@ -213,7 +213,9 @@ public class UpdateInfoDialogFragment extends GeneticDialogFragment {
 		tv.setPadding(0, 10, 0, 0);
 		tv.setTextColor(Color.WHITE);
 
-		// Korean locales get the Korean list; every other locale gets the English one.
+		// The list is built anew on each start. Korean locales get the Korean list; every other
+		// locale gets the English one.
+		sb.setLength(0);
 		if (Cons.isKorean(getContext())) 
 			tv.setText(getVersionInfoKor());
 		else
