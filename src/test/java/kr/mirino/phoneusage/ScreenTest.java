@@ -274,10 +274,7 @@ public class ScreenTest {
 		return server;
 	}
 
-	/**
-	 * Runs the main thread until the banner shows title (10 s at most), and gives its texts. The
-	 * client keeps its callbacks only weakly, so they are handled as soon as they arrive.
-	 */
+	/** Runs the main thread until the banner shows title (10 s at most), and gives its texts. */
 	private String shownBanner(String title) {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();

@@ -221,7 +221,7 @@ public class MirinoAppsV2 {
 
         Cons.log("downloadUpdate 2");
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, updateHandler = new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -300,7 +300,7 @@ public class MirinoAppsV2 {
             final int pos = i;
             JsonBannerV2 one = data.list.get(i);
             AsyncHttpClient client = new AsyncHttpClient();
-            client.get(one.imageUrl, new BinaryHttpResponseHandler(new String[]{
+            client.get(one.imageUrl, iconHandlers[pos] = new BinaryHttpResponseHandler(new String[]{
                     "image/png", "image/jpeg"
             }) {
                 @Override
@@ -449,6 +449,13 @@ public class MirinoAppsV2 {
     boolean imageDownloadSuccess = true;
 
     int iconsDone = 0;
+
+    /**
+     * The HTTP client keeps each response handler only weakly, so the handlers are kept here for as
+     * long as this banner, or their answers may be dropped unhandled.
+     */
+    private JsonHttpResponseHandler updateHandler;
+    private BinaryHttpResponseHandler[] iconHandlers = new BinaryHttpResponseHandler[5];
 
     int currentBannerPos = 0;
 }
