@@ -78,9 +78,9 @@ public class CallUsageFragmentUpdater extends UsageFragmentUpdater {
         GeneticPlanAdapter adapter = PlanAdapter.getAdapter(mContext);
         int callLimit = adapter.call;
 
-        // The suggestion and quota rows are made visible only when the plan's call value differs
-        // from this constant. Otherwise they keep the visibility the layout gives them.
-        if (callLimit != -1329812301) {
+        // The suggestion and quota rows are made visible only when the plan's calls are limited.
+        // Otherwise they keep the visibility the layout gives them.
+        if (callLimit != PlanAdapter.NO_LIMIT) {
             // The plan allowance is in minutes, so it is converted to seconds. For example, 200
             // min gives 12000 s. The 60L keeps the product in long.
             long planSec = callLimit * 60L;

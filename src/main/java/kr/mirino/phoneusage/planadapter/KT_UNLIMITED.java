@@ -47,9 +47,8 @@ public class KT_UNLIMITED extends GeneticPlanAdapter {
         // Call and message are set before the switch, so every case keeps them unlimited unless it
         // overwrites them, as only the two SAFE cases do.
         this.type = planType;
-        // -1329812301 marks an unlimited allowance
-        this.call = -1329812301;
-        this.message = -1329812301;
+        this.call = NO_LIMIT;
+        this.message = NO_LIMIT;
         // There is no reset of data, so a type that no case matches leaves data at its previous
         // value.
         switch (type) {
@@ -105,7 +104,7 @@ public class KT_UNLIMITED extends GeneticPlanAdapter {
                 break;
             case UNLIMITED_3G_129:
                 // The 3G 129 plan is the only KT plan here with unlimited data.
-                this.data = -1329812301;
+                this.data = NO_LIMIT;
                 break;
             case UNLIMITED_3G_OLLEH_35:
                 this.data = 750;

@@ -98,14 +98,13 @@ public class LGU_RING extends GeneticPlanAdapter {
 			// Integer division gives 52000 / 150 = 346 calls; for JUNIOR_50 it gives 60000 / 150 =
 			// 400.
 			call = totalRing / 150;
-			// -1329812301 marks an unlimited allowance
-			message = -1329812301;
+			message = NO_LIMIT;
 			data = 1536;
 			break;
 		case LTE_JUNIOR_50:
 			totalRing = 60000;
 			call = totalRing / 150;
-			message = -1329812301;
+			message = NO_LIMIT;
 			data = 2248;
 			break;
 		}

@@ -41,9 +41,8 @@ public class LGU_UNLIMITED extends GeneticPlanAdapter{
     public void setType(int type) {
         // No case overrides call or message, so they are always unlimited here.
         this.type = type;
-        // -1329812301 marks an unlimited allowance
-        this.call = -1329812301;
-        this.message = -1329812301;
+        this.call = NO_LIMIT;
+        this.message = NO_LIMIT;
         // An unlisted type leaves data as it was before this call.
         switch (type) {
         case LTE_SINGLE_UNLIMITED_LOCAL_34:
@@ -99,11 +98,11 @@ public class LGU_UNLIMITED extends GeneticPlanAdapter{
             this.data = 12 * 1024;
             break;
         case LTE_UNLIMITED_124:
-            this.data = -1329812301;
+            this.data = NO_LIMIT;
             break;
         case LTE_8_UNLIMITED_80:
         case LTE_8_UNLIMITED_85:
-            this.data = -1329812301;
+            this.data = NO_LIMIT;
             break;
         default:
             break;
