@@ -38,7 +38,7 @@ public class AdlibManager {
 		placeholder.setGravity(Gravity.CENTER);
 		placeholder.setTextColor(Color.BLACK);
 		placeholder.setBackgroundColor(Color.LTGRAY);
-		container.addView(placeholder, new ViewGroup.LayoutParams(-1, -1));
+		container.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	public void onPause() {

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.TrafficStats;
 import android.net.Uri;
 import android.provider.CallLog;
+import android.provider.Telephony;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class PhoneAdapter {
 		recordException(context, CallUsageExceptionUtil.KIND, excepted);
 	}
 
-	/** SMS type 1 is received and 2 sent; each sent MMS counts mmsWeight messages. */
+	/** Each sent MMS counts mmsWeight messages. */
 	private void updateMessage(Context context, int mmsWeight) {
 		HashMap<Long, long[]> use = new HashMap<Long, long[]>();
 		HashMap<Long, long[]> excepted = new HashMap<Long, long[]>();
@@ -84,10 +85,10 @@ public class PhoneAdapter {
 		if (cur != null) {
 			while (cur.moveToNext()) {
 				int type = cur.getInt(3);
-				if (type != 1 && type != 2) {
+				if (type != Telephony.Sms.MESSAGE_TYPE_INBOX && type != Telephony.Sms.MESSAGE_TYPE_SENT) {
 					continue;
 				}
-				long sent = type == 2 ? 1 : 0;
+				long sent = type == Telephony.Sms.MESSAGE_TYPE_SENT ? 1 : 0;
 				long day = dayKey(cur.getLong(1));
 				add(use, day, sent, 1 - sent);
 				if (MessageUsageExceptionUtil.isExcepted(context, cur.getString(2))) {

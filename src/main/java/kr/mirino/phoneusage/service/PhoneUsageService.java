@@ -112,8 +112,7 @@ public class PhoneUsageService extends Service {
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
-		// -1000 is the lowest allowed filter priority.
-		filter.setPriority(-1000);
+		filter.setPriority(IntentFilter.SYSTEM_LOW_PRIORITY);
 		Cons.log("Receiver screenStateReceivesr register 2");
 		registerReceiver(screenStateReceiver, filter);
 	}

@@ -204,13 +204,12 @@ public class GeneticDialogFragment extends DialogFragment {
 				.findViewById(R.id.content);
 		// Earlier content is removed, so only the last view passed in is shown.
 		localLinearLayout.removeAllViews();
-		// -1 is MATCH_PARENT for both width and height. Weight 1 lets the content take the
-		// remaining space, and orientation 1 is VERTICAL.
+		// Weight 1 lets the content take the remaining space.
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		localLayoutParams.weight = 1.0F;
 		localLinearLayout.setLayoutParams(localLayoutParams);
-		localLinearLayout.setOrientation(1);
+		localLinearLayout.setOrientation(LinearLayout.VERTICAL);
 		localLinearLayout.addView(paramView);
 		paramView.requestFocus();
 	}
