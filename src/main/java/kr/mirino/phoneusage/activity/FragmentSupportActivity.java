@@ -520,9 +520,9 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
      * Replaces the content with a pager and hides the action-bar buttons. Back then returns to the
      * main page through onBackPressed.
      */
-    public void setSubFragmentPager(UsagePagerAdapter dataUsagePagerAdapter) {
+    public void setSubFragmentPager(UsagePagerAdapter pagerAdapter) {
         SubFragment subFragment = new SubFragment();
-        subFragment.setSubFragmentPager(dataUsagePagerAdapter);
+        subFragment.setSubFragmentPager(pagerAdapter);
         subFragment.setActionBar(mActionBar);
 
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -235,9 +235,9 @@ public class CallUsageFragmentUpdater extends UsageFragmentUpdater {
         }
 
         String where = "date = ? ";
-        String[] projection = {time};
+        String[] selectionArgs = {time};
 
-        Cursor cur = getContentResolver().query(uri, null, where, projection, null);
+        Cursor cur = getContentResolver().query(uri, null, where, selectionArgs, null);
         // When several rows match the key, the last one is read.
         cur.moveToLast();
         Cons.log("getCallStats " + cal.getTimeInMillis() + " uri " + uri.toString() + " count " + cur.getCount());

@@ -58,7 +58,7 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
 
 			if (adClickPackage != null && packageName.equals(adClickPackage)) {
 				long adClickTime = prefMirino.getLong("ad_click_time", -1);
-				long okTime = System.currentTimeMillis() - adClickTime;
+				long sinceClick = System.currentTimeMillis() - adClickTime;
 
 				// The -1 default means no ad click was recorded, so nothing is reported.
 				if (adClickTime > 0) {
@@ -75,7 +75,7 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
 										+ "_1", packageName, appname);
 					} else {
 						// Report the smallest time bucket since the ad click
-						if (okTime < 300000L) {
+						if (sinceClick < 300000L) {
 							// 300000 ms is 5 minutes, 3600000 is 1 hour, 86400000 is 1 day and
 							// 604800000 is 1 week. A removal a week or more after the click is not
 							// reported.
@@ -84,19 +84,19 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
 									3,
 									action.replace("android.intent.action.", "")
 											+ "_1", packageName, "5min");
-						} else if (okTime < 3600000L) {
+						} else if (sinceClick < 3600000L) {
 							Cons.log("PackageReplacedReceiver 3");
 							new AnalyticsTask(mTracker).execute(
 									3,
 									action.replace("android.intent.action.", "")
 											+ "_1", packageName, "1hour");
-						} else if (okTime < 86400000L) {
+						} else if (sinceClick < 86400000L) {
 							Cons.log("PackageReplacedReceiver 2");
 							new AnalyticsTask(mTracker).execute(
 									3,
 									action.replace("android.intent.action.", "")
 											+ "_1", packageName, "1day");
-						} else if (okTime < 604800000L) {
+						} else if (sinceClick < 604800000L) {
 							Cons.log("PackageReplacedReceiver 1");
 							new AnalyticsTask(mTracker).execute(
 									3,

@@ -50,7 +50,7 @@ public class CareerDialogFragment extends GeneticDialogFragment {
 		list.setItems(strings);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				setEnablePositiveButton(true);
 				getMainView().findViewById(R.id.button_positive).requestFocus();
 			}

@@ -80,8 +80,8 @@ public class ExceptionDialogFragment extends GeneticDialogFragment {
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				numbers.remove(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				numbers.remove(position);
 				setNumbers(activity, call, numbers);
 				adapter.notifyDataSetChanged();
 			}

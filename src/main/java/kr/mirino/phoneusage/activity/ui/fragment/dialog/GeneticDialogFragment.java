@@ -115,16 +115,16 @@ public class GeneticDialogFragment extends DialogFragment {
 		((TextView) mLayout.findViewById(R.id.title)).setText(title);
 	}
 
-	public void setEnablePositiveButton(boolean paramBoolean) {
-		mLayout.findViewById(R.id.button_positive).setEnabled(paramBoolean);
+	public void setEnablePositiveButton(boolean enabled) {
+		mLayout.findViewById(R.id.button_positive).setEnabled(enabled);
 	}
 	
-	public void setEnableNeutralButton(boolean paramBoolean) {
-		mLayout.findViewById(R.id.button_neutral).setEnabled(paramBoolean);
+	public void setEnableNeutralButton(boolean enabled) {
+		mLayout.findViewById(R.id.button_neutral).setEnabled(enabled);
 	}
 
-	public void setEnableNegativeButton(boolean paramBoolean) {
-		mLayout.findViewById(R.id.button_negative).setEnabled(paramBoolean);
+	public void setEnableNegativeButton(boolean enabled) {
+		mLayout.findViewById(R.id.button_negative).setEnabled(enabled);
 	}
 
 	public void setPositiveButton(String title, View.OnClickListener listener) {
@@ -199,19 +199,19 @@ public class GeneticDialogFragment extends DialogFragment {
 		button.setOnClickListener(listener);
 	}
 
-	public void setView(View paramView) {
-		LinearLayout localLinearLayout = (LinearLayout) mLayout
+	public void setView(View view) {
+		LinearLayout content = (LinearLayout) mLayout
 				.findViewById(R.id.content);
 		// Earlier content is removed, so only the last view passed in is shown.
-		localLinearLayout.removeAllViews();
+		content.removeAllViews();
 		// Weight 1 lets the content take the remaining space.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		localLayoutParams.weight = 1.0F;
-		localLinearLayout.setLayoutParams(localLayoutParams);
-		localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-		localLinearLayout.addView(paramView);
-		paramView.requestFocus();
+		params.weight = 1.0F;
+		content.setLayoutParams(params);
+		content.setOrientation(LinearLayout.VERTICAL);
+		content.addView(view);
+		view.requestFocus();
 	}
 
 }

@@ -79,7 +79,7 @@ public class PlanDialogFragment extends GeneticDialogFragment {
 
 		LinearLayout ll = new LinearLayout(activity);
 		ll.setOrientation(LinearLayout.VERTICAL);
-		// Row positions must match planList, because onItemClick uses arg2 as an index into it.
+		// Row positions must match planList, because onItemClick uses position as an index into it.
 		// The cast there requires every listed plan to be a GeneticPlanAdapter.
 		final ArrayList<PlanAdapter> planList = PlanAdapter.getPlanList(data.get("carrier"));
 		ArrayList<KeyValue> strings = new ArrayList<KeyValue>();
@@ -90,9 +90,9 @@ public class PlanDialogFragment extends GeneticDialogFragment {
 		list.setItems(strings);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				setEnablePositiveButton(true);
-				plan = (GeneticPlanAdapter) planList.get(arg2);
+				plan = (GeneticPlanAdapter) planList.get(position);
 				getMainView().findViewById(R.id.button_positive).requestFocus();
 			}
 		});

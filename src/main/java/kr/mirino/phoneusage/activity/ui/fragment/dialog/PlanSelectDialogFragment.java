@@ -71,9 +71,9 @@ public class PlanSelectDialogFragment extends GeneticDialogFragment {
 		list.setItems(keyValueList);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				setEnablePositiveButton(true);
-				value = keyValueList.get(arg2).value;
+				value = keyValueList.get(position).value;
 				// Each step has its own key. For example, step 2 writes "SelectionPlanAdapter_2",
 				// and a new click replaces the earlier answer for that step.
 				key = SelectionPlanAdapter.class.getSimpleName() + "_" + currentDialogType;
