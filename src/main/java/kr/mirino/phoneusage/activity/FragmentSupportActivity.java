@@ -84,7 +84,6 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
-        System.currentTimeMillis();
         // Passing null instead of savedInstanceState stops the fragment manager from restoring old
         // fragments, so setFragment always starts from a fresh MainFragment.
         super.onCreate(null);
@@ -405,7 +404,7 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
                     }
                 }
 
-                LayoutInflater.from(FragmentSupportActivity.this).inflate(R.layout.ad_holder, (LinearLayout)findViewById(R.id.main_layout));
+                LayoutInflater.from(FragmentSupportActivity.this).inflate(R.layout.ad_holder, mMainLayout);
                 adLibManager.onCreate(FragmentSupportActivity.this);
                 adLibManager.setAdsContainer(R.id.ad_holder);
 

@@ -170,8 +170,8 @@ public class CallUsageFragmentUpdater extends UsageFragmentUpdater {
                 // index the current one.
                 datas[datas.length - i - 1] = new GraphData(title);
             } else {
-                float p1 = Float.valueOf(historyData.sendDuration);
-                float p2 = Float.valueOf(historyData.receiveDuration);
+                float p1 = historyData.sendDuration;
+                float p2 = historyData.receiveDuration;
                 // Labels show whole minutes, rounded down. Any nonzero time under a minute shows
                 // "1" rather than "0". For example, 45 s shows "1" and 125 s shows "2".
                 String v1 = String.valueOf(historyData.sendDuration / 60);

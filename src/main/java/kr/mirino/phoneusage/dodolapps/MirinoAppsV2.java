@@ -180,7 +180,7 @@ public class MirinoAppsV2 {
      * smaller weight is shown more often. Weights 1, 2 and 4 give 1000, 500 and 250, a sum of
      * 1750. A weight of 0 throws, and a weight above 1000 gives 0, so that entry is never picked.
      */
-    private Integer getBannerPos(JsonBannerV2List bannerList) {
+    private int getBannerPos(JsonBannerV2List bannerList) {
         int maxRows = 5;
         maxRows = Math.min(maxRows, bannerList.list.size());
         boolean isRandom = bannerList.random;
@@ -411,7 +411,7 @@ public class MirinoAppsV2 {
 
             View divider = new View(fragmentActivity);
             // Spacer 1 px wide and 15 px high, added above the banner.
-            android.widget.LinearLayout.LayoutParams divider_lp = new LinearLayout.LayoutParams(1, 15);
+            LinearLayout.LayoutParams divider_lp = new LinearLayout.LayoutParams(1, 15);
             divider.setLayoutParams(divider_lp);
 
             mainView.addView(divider);
@@ -425,7 +425,7 @@ public class MirinoAppsV2 {
         ((TextView) findViewWithTag.findViewById(R.id.title))
                 .setText(sp);
         ((TextView) findViewWithTag.findViewById(R.id.description))
-                .setText(new StringBuilder(banner.description.replace("\\n", "\n")).toString());
+                .setText(banner.description.replace("\\n", "\n"));
 
         findViewWithTag.setOnClickListener(new View.OnClickListener() {
             @Override

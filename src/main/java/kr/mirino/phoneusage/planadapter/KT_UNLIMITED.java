@@ -85,7 +85,7 @@ public class KT_UNLIMITED extends GeneticPlanAdapter {
                 this.data = (int) (2.5 * 1024);
                 break;
             case UNLIMITED_LTE_OLLEH_65:
-                this.data = (int) (6 * 1024);
+                this.data = 6 * 1024;
                 break;
             case UNLIMITED_LTE_OLLEH_75:
                 this.data = 10 * 1024;
@@ -97,7 +97,7 @@ public class KT_UNLIMITED extends GeneticPlanAdapter {
                 this.data = 20 * 1024;
                 break;
             case UNLIMITED_LTE_OLLEH_125:
-                this.data = (int) (25 * 1024);
+                this.data = 25 * 1024;
                 break;
             case UNLIMITED_LTE_129:
                 this.data = 25 * 1024;

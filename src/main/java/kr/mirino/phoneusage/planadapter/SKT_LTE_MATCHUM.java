@@ -12,16 +12,9 @@ import kr.mirino.phoneusage.activity.ui.KeyValue;
  * Custom plan: the user picks values across setup dialogs, and init reads them back from series.
  */
 public class SKT_LTE_MATCHUM extends SelectionPlanAdapter {
-	static {
-		// These run before the declarations below. Those declarations must stay without
-		// initializers, or the initializers would run after this block and reset both values to 0.
-		// getPlanList passes these values as the type.
-		SKT_LTE_MATCHUM = -1;
-		SKT_LTE_T_KIRI_MATCHUM = 10;
-	}
-
-	public static int SKT_LTE_MATCHUM;
-	public static int SKT_LTE_T_KIRI_MATCHUM;
+	// getPlanList passes these values as the type.
+	public static int SKT_LTE_MATCHUM = -1;
+	public static int SKT_LTE_T_KIRI_MATCHUM = 10;
 
 	/**
 	 * Needed for reflective construction in getAdapter.

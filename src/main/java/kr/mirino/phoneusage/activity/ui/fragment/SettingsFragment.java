@@ -116,9 +116,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // Category headers stay unfocusable; every other row can take focus
         for (int i = 0; i < mainLayout.getChildCount(); i++) {
             View view = mainLayout.getChildAt(i);
-            if (view instanceof TextView) {
-            } else {
-                mainLayout.getChildAt(i).setFocusable(true);
+            if (!(view instanceof TextView)) {
+                view.setFocusable(true);
             }
         }
     }

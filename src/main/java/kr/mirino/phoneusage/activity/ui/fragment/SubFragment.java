@@ -53,9 +53,9 @@ public class SubFragment extends Fragment implements View.OnClickListener {
 
 		// The second tab is only usable when the adapter provides a name for it
 		if(TextUtils.isEmpty(adapter.getTabName()[1])){
-			((RadioButton)view.findViewById(R.id.tab_2)).setEnabled(false);
+			tab2.setEnabled(false);
 		}else{
-			((RadioButton)view.findViewById(R.id.tab_2)).setEnabled(true);
+			tab2.setEnabled(true);
 		}
 		
 		return view;
@@ -77,8 +77,7 @@ public class SubFragment extends Fragment implements View.OnClickListener {
 			RadioButton tab2 = (RadioButton)view.findViewById(R.id.tab_2);
 			switch (position) {
 			case 0:
-				((RadioButton)view.findViewById(R.id.tab_1)).setChecked(true);
-				SubFragmentPagerAdapter adapter = (SubFragmentPagerAdapter) subPager.getAdapter();
+				tab1.setChecked(true);
 				
 				tab1.setPaintFlags(tab1.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 				tab2.setPaintFlags(tab2.getPaintFlags() & ~Paint.FAKE_BOLD_TEXT_FLAG);
@@ -86,7 +85,7 @@ public class SubFragment extends Fragment implements View.OnClickListener {
 				break;
 
 			case 1:
-				((RadioButton)view.findViewById(R.id.tab_2)).setChecked(true);
+				tab2.setChecked(true);
 				
 				tab2.setPaintFlags(tab2.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 				tab1.setPaintFlags(tab1.getPaintFlags() & ~Paint.FAKE_BOLD_TEXT_FLAG);
