@@ -49,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowTrafficStats;
 
-/** Usage recording (issue #3): the phone's logs are fake providers, the plan SKT LTE 52. */
+/** Usage recording: the phone's logs are fake providers, the plan SKT LTE 52. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
